@@ -38,8 +38,8 @@ public class PP_SaveListActivity extends AppCompatActivity{
 		m_dcListView = (ListView) findViewById(R.id.saved_dates_list_view);
 		m_dcList = new ArrayList<PP_DayCounter>();
 		m_dcDatabaseManager = new PP_DayDBManager(this.getApplicationContext());
-		// Opened here and closed in onStop, with no reopen in onStart or onResume, so returning to
-		// this activity after it stops finds the manager already closed.
+		// Opened here and closed in onDestroy, so the manager stays open while this activity is
+		// stopped and shown again.
 		m_dcDatabaseManager.open_method();
 		
 		// Must run before the query so the list already reflects the change just made.
@@ -158,12 +158,12 @@ public class PP_SaveListActivity extends AppCompatActivity{
 	}
 	
 	@Override
-	public void onStop() {
+	public void onDestroy() {
 		
 		if (m_dcDatabaseManager != null) {
 			m_dcDatabaseManager.close_method();
 		}
-		super.onStop();
+		super.onDestroy();
 	}
 	
 	@Override
