@@ -48,7 +48,6 @@ public class SavedCountersTest {
         insertRow_method("Trip", 2020, 1, 31, 2020, 3, 1, 3);
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T openNext_method(Activity from, Class<T> expected) {
         Intent _next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), _next.getComponent().getClassName());
