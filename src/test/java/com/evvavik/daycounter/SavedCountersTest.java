@@ -65,6 +65,14 @@ public class SavedCountersTest {
         return _listView.getChildAt(pos);
     }
 
+    /** Saves the trip, lists it and taps its row. */
+    private static PP_ShowActivity showTrip_method() {
+        insertTrip_method();
+        PP_SaveListActivity _list = openList_method();
+        ((ListView) _list.findViewById(R.id.saved_dates_list_view)).performItemClick(row_method(_list, 0), 0, 0);
+        return openNext_method(_list, PP_ShowActivity.class);
+    }
+
     private static String rowText_method(Activity list, int pos, int viewId) {
         return ((TextView) row_method(list, pos).findViewById(viewId)).getText().toString();
     }
@@ -142,11 +150,7 @@ public class SavedCountersTest {
 
     @Test
     public void tappingARowShowsTheCounter() {
-        insertTrip_method();
-        PP_SaveListActivity _list = openList_method();
-        ((ListView) _list.findViewById(R.id.saved_dates_list_view)).performItemClick(row_method(_list, 0), 0, 0);
-
-        PP_ShowActivity _show = openNext_method(_list, PP_ShowActivity.class);
+        PP_ShowActivity _show = showTrip_method();
         assertEquals("Trip", ((TextView) _show.findViewById(R.id.show_datecounter_name_value)).getText().toString());
         assertEquals(TRIP_DETAIL, ((TextView) _show.findViewById(R.id.show_datecounter_result)).getText().toString());
         assertEquals("01/31/2020", ((TextView) _show.findViewById(R.id.show_datecounter_start_date_value)).getText().toString());
@@ -155,13 +159,10 @@ public class SavedCountersTest {
 
     @Test
     public void renameFromTheShowScreenAndFromTheContextMenu() {
-        insertTrip_method();
-        PP_SaveListActivity _list = openList_method();
-        ((ListView) _list.findViewById(R.id.saved_dates_list_view)).performItemClick(row_method(_list, 0), 0, 0);
-        PP_ShowActivity _show = openNext_method(_list, PP_ShowActivity.class);
+        PP_ShowActivity _show = showTrip_method();
         _show.findViewById(R.id.show_datecounter_edit_btn).performClick();
         enterNameAndSave_method(openNext_method(_show, PP_SaveDateCounterActivity.class), "Trip", "Journey");
-        _list = openNext_method(_show, PP_SaveListActivity.class);
+        PP_SaveListActivity _list = openNext_method(_show, PP_SaveListActivity.class);
         assertEquals("Journey", rowText_method(_list, 0, R.id.simple_list_item_name));
 
         chooseFromContextMenu_method(_list, 0, 0);
@@ -175,10 +176,7 @@ public class SavedCountersTest {
 
     @Test
     public void deleteFromTheShowScreenAfterYes() {
-        insertTrip_method();
-        PP_SaveListActivity _list = openList_method();
-        ((ListView) _list.findViewById(R.id.saved_dates_list_view)).performItemClick(row_method(_list, 0), 0, 0);
-        PP_ShowActivity _show = openNext_method(_list, PP_ShowActivity.class);
+        PP_ShowActivity _show = showTrip_method();
         _show.findViewById(R.id.show_datecounter_delete_btn).performClick();
         answerDialog_method(DialogInterface.BUTTON_POSITIVE);
 
