@@ -103,6 +103,7 @@ public class PP_DayCounterCalcActivity extends AppCompatActivity {
                             m_dateCalculationResult.setText("");
                             m_clearBtn.setEnabled(true);
                             m_saveBtn.setEnabled(false);
+                            m_resultToClearBeforeBack = false;
                         }
                     });
         }else if(m_type == 2){
@@ -119,6 +120,7 @@ public class PP_DayCounterCalcActivity extends AppCompatActivity {
                             m_dateCalculationResult.setText("");
                             m_clearBtn.setEnabled(true);
                             m_saveBtn.setEnabled(false);
+                            m_resultToClearBeforeBack = false;
                         }
                     });
             m_dateCalculationResult.setTextColor(Color.parseColor("#4374D9"));
@@ -149,6 +151,7 @@ public class PP_DayCounterCalcActivity extends AppCompatActivity {
                     m_datePicker.setAlpha(1.0f);
                     m_endDatePicker.setAlpha(1.0f);
                     m_dateCalculationResultType3.setVisibility(View.INVISIBLE);
+                    m_resultToClearBeforeBack = false;
                     // Moving the start date raises the end picker's lower bound to that date, so
                     // the end date cannot come before the start date.
                     m_endDatePicker.setMinDate(new GregorianCalendar(year,monthOfYear,dayOfMonth).getTimeInMillis());
@@ -164,6 +167,7 @@ public class PP_DayCounterCalcActivity extends AppCompatActivity {
                     m_datePicker.setAlpha(1.0f);
                     m_endDatePicker.setAlpha(1.0f);
                     m_dateCalculationResultType3.setVisibility(View.INVISIBLE);
+                    m_resultToClearBeforeBack = false;
                     // Moving the end date lowers the start picker's upper bound to that date,
                     // which is the mirror rule of the start listener.
                     m_datePicker.setMaxDate(new GregorianCalendar(year,monthOfYear,dayOfMonth).getTimeInMillis());

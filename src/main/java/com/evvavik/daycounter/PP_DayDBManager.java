@@ -207,10 +207,12 @@ public class PP_DayDBManager {
         _newDateCountersValues.put(_END_DAY_KEY,eDay);
         _newDateCountersValues.put(_TYPE_KEY,typ);
 
-        // The confirmation toast appears before insert runs, so it is also shown when insert fails
-        // and returns -1.
-        Toast.makeText(m_context, m_context.getResources().getString(R.string.str_db_datecounter_new_added), Toast.LENGTH_SHORT).show();
-        return m_db.insert(_DB_DATECOUNTERS_TABLE,null, _newDateCountersValues);
+        long _rowId = m_db.insert(_DB_DATECOUNTERS_TABLE,null, _newDateCountersValues);
+        // The confirmation toast is shown only when insert did not fail with -1.
+        if(_rowId != -1){
+            Toast.makeText(m_context, m_context.getResources().getString(R.string.str_db_datecounter_new_added), Toast.LENGTH_SHORT).show();
+        }
+        return _rowId;
     }
 
     /**
@@ -222,10 +224,12 @@ public class PP_DayDBManager {
         // The id is a long, so it is concatenated straight into the WHERE clause without any
         // quoting.
         String _where = _ID_KEY + "=" + id;
-        // The toast is shown before the delete runs, so it appears even when no row matches the
-        // id.
-        Toast.makeText(m_context, m_context.getResources().getString(R.string.str_db_datecounter_deleted), Toast.LENGTH_SHORT).show();
-        return m_db.delete(_DB_DATECOUNTERS_TABLE, _where, null) > 0;
+        boolean _deleted = m_db.delete(_DB_DATECOUNTERS_TABLE, _where, null) > 0;
+        // The toast is shown only when a row matched the id.
+        if(_deleted){
+            Toast.makeText(m_context, m_context.getResources().getString(R.string.str_db_datecounter_deleted), Toast.LENGTH_SHORT).show();
+        }
+        return _deleted;
     }
 
     /**
@@ -238,9 +242,12 @@ public class PP_DayDBManager {
         String _element = _ID_KEY + "=" + id;
         ContentValues _updDateCounterValue = new ContentValues();
         _updDateCounterValue.put(_NAME_KEY,newName);
-        // This toast also runs before the update and does not depend on its result.
-        Toast.makeText(m_context, m_context.getResources().getString(R.string.str_db_datecounter_updated), Toast.LENGTH_SHORT).show();
-        return m_db.update(_DB_DATECOUNTERS_TABLE,_updDateCounterValue,_element,null) > 0;
+        boolean _updated = m_db.update(_DB_DATECOUNTERS_TABLE,_updDateCounterValue,_element,null) > 0;
+        // This toast is also shown only when a row was updated.
+        if(_updated){
+            Toast.makeText(m_context, m_context.getResources().getString(R.string.str_db_datecounter_updated), Toast.LENGTH_SHORT).show();
+        }
+        return _updated;
     }
 
     /***
@@ -258,7 +265,8 @@ public class PP_DayDBManager {
         // The first cursor is used up by the type scan. It is queried again only when the scan
         // reports a change.
         if(updateDateCounterTypesIfNeeded_method(_allDcElementsCursor)){
-            // The old cursor is replaced without being closed.
+            // The old cursor is closed before it is replaced.
+            _allDcElementsCursor.close();
             _allDcElementsCursor = m_db.query(_DB_DATECOUNTERS_TABLE,_columns,null,null,null,null,null);
         }
 

@@ -46,6 +46,7 @@ public class PP_SaveListActivity extends AppCompatActivity{
 		saveOrEditOrDeleteDateCounterInDatabase_method();
 		m_dcCursor = getAllDateCountersFromDB_method();	
 		updateDateCounterList_method();
+		m_dcCursor.close();
 		m_dcListViewAdapter = new PP_SaveListAdapter(this, m_dcList);
 		m_dcListView.setAdapter(m_dcListViewAdapter);
 		m_dcListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

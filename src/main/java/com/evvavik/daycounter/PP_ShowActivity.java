@@ -110,8 +110,7 @@ public class PP_ShowActivity extends AppCompatActivity {
 	}
 
     /**
-     * Dates built through the helper are zero padded; the end date for type 3 is built inline and
-     * is not, so "2024/03/05" can appear next to "2024/3/5".
+     * Dates are built through the helper, so they are zero padded, e.g. "2024/03/05".
      */
     private void displayStartDateEndDate_method(){
         if (m_type == 1) {
@@ -134,15 +133,15 @@ public class PP_ShowActivity extends AppCompatActivity {
             switch (language) {
                 case "ko":
                     m_startDateVal.setText(displayCorrectDate_method(m_startYear, m_startMonth, m_startDay));
-                    m_endDateVal.setText(m_endYear + "/" + m_endMonth + "/" + m_endDay);
+                    m_endDateVal.setText(displayCorrectDate_method(m_endYear, m_endMonth, m_endDay));
                     break;
                 case "en":
                     m_startDateVal.setText(displayCorrectDate_method(m_startYear, m_startMonth, m_startDay));
-                    m_endDateVal.setText(m_endMonth + "/" + m_endDay + "/" + m_endYear);
+                    m_endDateVal.setText(displayCorrectDate_method(m_endYear, m_endMonth, m_endDay));
                     break;
                 default:
                     m_startDateVal.setText(displayCorrectDate_method(m_startYear, m_startMonth, m_startDay));
-                    m_endDateVal.setText(m_endDay + "/" + m_endMonth + "/" + m_endYear);
+                    m_endDateVal.setText(displayCorrectDate_method(m_endYear, m_endMonth, m_endDay));
                     break;
             }
         }

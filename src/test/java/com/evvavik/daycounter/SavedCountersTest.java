@@ -154,7 +154,7 @@ public class SavedCountersTest {
         assertEquals("Trip", ((TextView) _show.findViewById(R.id.show_datecounter_name_value)).getText().toString());
         assertEquals(TRIP_DETAIL, ((TextView) _show.findViewById(R.id.show_datecounter_result)).getText().toString());
         assertEquals("01/31/2020", ((TextView) _show.findViewById(R.id.show_datecounter_start_date_value)).getText().toString());
-        assertEquals("3/1/2020", ((TextView) _show.findViewById(R.id.show_datecounter_end_date_value)).getText().toString());
+        assertEquals("03/01/2020", ((TextView) _show.findViewById(R.id.show_datecounter_end_date_value)).getText().toString());
     }
 
     @Test
