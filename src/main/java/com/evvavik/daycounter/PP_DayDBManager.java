@@ -295,15 +295,14 @@ public class PP_DayDBManager {
             int _actMth = Integer.parseInt((String) DateFormat.format("MM",actDate));
             int _actDay = Integer.parseInt((String) DateFormat.format("dd",actDate));
             do{
-                // Index 8 is the Type column, and indexes 2 to 7 are start and end year, month and
-                // day. These follow the _columns order in getAllDateCounters_method.
-                int _type = dcCursor.getInt(8);
+                // The column indexes follow the _columns order in getAllDateCounters_method.
+                int _type = dcCursor.getInt(_TYPE_COLUMN);
                 long _id = dcCursor.getLong(_ID_COLUMN);
                 ContentValues _dcNewValues = new ContentValues();
                 if(_type == 2){
-                    int _endYr = dcCursor.getInt(5);
-                    int _endMth = dcCursor.getInt(6);
-                    int _endDay = dcCursor.getInt(7);
+                    int _endYr = dcCursor.getInt(_END_YEAR_COLUMN);
+                    int _endMth = dcCursor.getInt(_END_MONTH_COLUMN);
+                    int _endDay = dcCursor.getInt(_END_DAY_COLUMN);
                     // This compares year, then month, then day. The end date counts as past only
                     // when it is strictly before today, so today itself stays type 2.
                     if(_endYr < _actYr || (_endYr == _actYr && _endMth < _actMth) ||
@@ -318,7 +317,7 @@ public class PP_DayDBManager {
                         _dcNewValues.put(_END_MONTH_KEY,0);
                         _dcNewValues.put(_END_DAY_KEY,0);
                         _dcNewValues.put(_TYPE_KEY,1);
-                        if(m_db.update(_DB_DATECOUNTERS_TABLE,_dcNewValues,"Id=" + _id,null)>0){
+                        if(m_db.update(_DB_DATECOUNTERS_TABLE,_dcNewValues,_ID_KEY + "=" + _id,null)>0){
                             // The flag is overwritten on every converted row. If a later update
                             // changes no row, a success on an earlier row is lost.
                             _dcUpdated = true;
@@ -329,9 +328,9 @@ public class PP_DayDBManager {
 
                 //If the _type is "1" the date counter is past
                 }else if(_type == 1){
-                    int _startYr = dcCursor.getInt(2);
-                    int _startMth = dcCursor.getInt(3);
-                    int _startDay = dcCursor.getInt(4);
+                    int _startYr = dcCursor.getInt(_START_YEAR_COLUMN);
+                    int _startMth = dcCursor.getInt(_START_MONTH_COLUMN);
+                    int _startDay = dcCursor.getInt(_START_DAY_COLUMN);
                     // A start date strictly after today turns a type 1 row into type 2. The start
                     // date moves to the end fields and the start fields are zeroed.
                     if(_startYr > _actYr || (_startYr == _actYr && _startMth > _actMth) ||
@@ -344,7 +343,7 @@ public class PP_DayDBManager {
                         _dcNewValues.put(_END_MONTH_KEY,_startMth);
                         _dcNewValues.put(_END_DAY_KEY,_startDay);
                         _dcNewValues.put(_TYPE_KEY,2);
-                        if(m_db.update(_DB_DATECOUNTERS_TABLE,_dcNewValues,"Id=" + _id,null)>0){
+                        if(m_db.update(_DB_DATECOUNTERS_TABLE,_dcNewValues,_ID_KEY + "=" + _id,null)>0){
                             _dcUpdated = true;
                         }else{
                             _dcUpdated = false;

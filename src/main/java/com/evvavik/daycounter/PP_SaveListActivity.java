@@ -125,15 +125,15 @@ public class PP_SaveListActivity extends AppCompatActivity{
 				int _endDay = 0;
 				int _type = 0;
 				
-				_id = m_dcCursor.getLong(0);
-				_nazwa = m_dcCursor.getString(1);
-				_startYear = m_dcCursor.getInt(2);
-				_startMonth = m_dcCursor.getInt(3);
-				_startDay = m_dcCursor.getInt(4);
-				_endYear = m_dcCursor.getInt(5);
-				_endMonth = m_dcCursor.getInt(6);
-				_endDay = m_dcCursor.getInt(7);
-				_type = m_dcCursor.getInt(8);
+				_id = m_dcCursor.getLong(PP_DayDBManager._ID_COLUMN);
+				_nazwa = m_dcCursor.getString(PP_DayDBManager._NAME_COLUMN);
+				_startYear = m_dcCursor.getInt(PP_DayDBManager._START_YEAR_COLUMN);
+				_startMonth = m_dcCursor.getInt(PP_DayDBManager._START_MONTH_COLUMN);
+				_startDay = m_dcCursor.getInt(PP_DayDBManager._START_DAY_COLUMN);
+				_endYear = m_dcCursor.getInt(PP_DayDBManager._END_YEAR_COLUMN);
+				_endMonth = m_dcCursor.getInt(PP_DayDBManager._END_MONTH_COLUMN);
+				_endDay = m_dcCursor.getInt(PP_DayDBManager._END_DAY_COLUMN);
+				_type = m_dcCursor.getInt(PP_DayDBManager._TYPE_COLUMN);
 				
 				
 				PP_DayCounter _dc = new PP_DayCounter(_type, _startYear,_startMonth,_startDay,_endYear,_endMonth,_endDay);
