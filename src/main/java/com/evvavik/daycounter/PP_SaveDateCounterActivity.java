@@ -67,7 +67,7 @@ public class PP_SaveDateCounterActivity extends AppCompatActivity{
 		m_resultTxt.setText(m_dc.toStringDetail_method());
 		// Only types 1 to 3 map to a colour; any other type yields null, which Color.parseColor
 		// does not accept.
-		m_resultTxt.setTextColor(Color.parseColor(setResultTextColor_method(m_type)));
+		m_resultTxt.setTextColor(Color.parseColor(getResultTextColor_method(m_type)));
 	}
 	
 	@Override
@@ -131,7 +131,7 @@ public class PP_SaveDateCounterActivity extends AppCompatActivity{
 	/**
 	 * Same type-to-colour table as the list adapter, except that unknown types give null here.
 	 */
-	private String setResultTextColor_method(int dcType){
+	private String getResultTextColor_method(int dcType){
 		String color = null;
 		if (dcType == 1){
 			//#1DDB16

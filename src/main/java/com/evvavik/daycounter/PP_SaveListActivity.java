@@ -116,7 +116,7 @@ public class PP_SaveListActivity extends AppCompatActivity{
 			do {
 								
 				long _id = 0;
-				String _nazwa = "";
+				String _name = "";
 				int _startYear = 0;
 				int _startMonth = 0;
 				int _startDay = 0;
@@ -126,7 +126,7 @@ public class PP_SaveListActivity extends AppCompatActivity{
 				int _type = 0;
 				
 				_id = m_dcCursor.getLong(PP_DayDBManager._ID_COLUMN);
-				_nazwa = m_dcCursor.getString(PP_DayDBManager._NAME_COLUMN);
+				_name = m_dcCursor.getString(PP_DayDBManager._NAME_COLUMN);
 				_startYear = m_dcCursor.getInt(PP_DayDBManager._START_YEAR_COLUMN);
 				_startMonth = m_dcCursor.getInt(PP_DayDBManager._START_MONTH_COLUMN);
 				_startDay = m_dcCursor.getInt(PP_DayDBManager._START_DAY_COLUMN);
@@ -141,7 +141,7 @@ public class PP_SaveListActivity extends AppCompatActivity{
 				// other screens.
 				_dc.setContext_method(getApplicationContext());
 				_dc.calculateDateInterval_method();
-				_dc.setCounterName_method(_nazwa);
+				_dc.setCounterName_method(_name);
 				_dc.setId_method(_id);
 				
 				m_dcList.add(_dc);

@@ -35,7 +35,7 @@ public class PP_SaveListAdapter extends ArrayAdapter<PP_DayCounter> {
         TextView _dcNameTxt = (TextView) _rowView.findViewById(R.id.simple_list_item_name);
         TextView _dcResultTxt = (TextView) _rowView.findViewById(R.id.simple_list_item_result);
         
-        _dcTypeTxt.setBackgroundColor(Color.parseColor(setColorDependingOnType_method(m_dcList.get(position).getCounterType_method())));
+        _dcTypeTxt.setBackgroundColor(Color.parseColor(getColorDependingOnType_method(m_dcList.get(position).getCounterType_method())));
         _dcNameTxt.setText(m_dcList.get(position).getCounterName_method());
         _dcResultTxt.setText(m_dcList.get(position).toStringDetail_method());
 		
@@ -46,7 +46,7 @@ public class PP_SaveListAdapter extends ArrayAdapter<PP_DayCounter> {
 	 * Unlike the activities' colour helpers, any unknown type falls back to the type 3 colour, so
 	 * parseColor always gets a valid string.
 	 */
-	private String setColorDependingOnType_method(int type){
+	private String getColorDependingOnType_method(int type){
 		String color;
 		if (type == 1){
 		

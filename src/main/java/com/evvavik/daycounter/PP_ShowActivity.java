@@ -88,11 +88,11 @@ public class PP_ShowActivity extends AppCompatActivity {
 		
 		m_nameTxt.setText(m_name);
 		m_resultTxt.setText(dc.toStringDetail_method());
-		m_resultTxt.setTextColor(Color.parseColor(setResultTextColor_method(m_type)));
+		m_resultTxt.setTextColor(Color.parseColor(getResultTextColor_method(m_type)));
         displayStartDateEndDate_method();
 	}
 	
-	private String setResultTextColor_method(int dcType){
+	private String getResultTextColor_method(int dcType){
 		String color = null;
 		if (dcType == 1){
 			//#1DDB16
@@ -158,7 +158,7 @@ public class PP_ShowActivity extends AppCompatActivity {
         String day = dayOfMonth + "";
         // Full locale string such as "pl_PL"; both branches of each inner switch build the same
         // text.
-        String _date = Locale.getDefault().toString();
+        String _locale = Locale.getDefault().toString();
 
         if (month < 10){
             _month = "0" + month;
@@ -171,7 +171,7 @@ public class PP_ShowActivity extends AppCompatActivity {
 
         switch (language) {
             case "ko":
-                switch (_date)
+                switch (_locale)
                 {
                     case "pl_PL" :
                         date = year + "/" + _month + "/" + day;
@@ -182,7 +182,7 @@ public class PP_ShowActivity extends AppCompatActivity {
                 }
                 break;
             case "en":
-                switch (_date)
+                switch (_locale)
                 {
                     case "pl_PL" :
                         date = _month + "/" + day + "/" + year;
@@ -193,7 +193,7 @@ public class PP_ShowActivity extends AppCompatActivity {
                 }
                 break;
             default:
-                switch (_date)
+                switch (_locale)
                 {
                     case "pl_PL" :
                         date = day + "/" + _month + "/" + year;
