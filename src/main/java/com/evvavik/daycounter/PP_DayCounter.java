@@ -68,18 +68,6 @@ public class PP_DayCounter {
         m_allDaysPass = ChronoUnit.DAYS.between(_start, _end);
     }
 
-    public int getYearsPass_method(){
-        return m_yearsPass;
-    }
-
-    public int getMonthsPass_method(){
-        return m_monthsPass;
-    }
-
-    public int getDaysPass_method(){
-        return m_daysPass;
-    }
-
     /**
      * @return the interval split into years, months and days, e.g. "6 years, 10 months, 27 days"
      */

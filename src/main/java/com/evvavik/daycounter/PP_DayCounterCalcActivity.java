@@ -223,10 +223,6 @@ public class PP_DayCounterCalcActivity extends AppCompatActivity {
         m_dateCounter.setStartAndEndDates_method(m_type,m_startYear,m_startMonth,m_startDay,m_endYear,m_endMonth,m_endDay);
         m_dateCounter.calculateDateInterval_method();
 
-        int _yearsPass = m_dateCounter.getYearsPass_method();
-        int _monthsPass = m_dateCounter.getMonthsPass_method();
-        int _daysPass = m_dateCounter.getDaysPass_method();
-
         String _passDateText = m_dateCounter.toString();
         m_dateCalculationResultType3.setText(_passDateText);
         m_dateCalculationResult.setText(_passDateText);
