@@ -56,18 +56,18 @@ public class PP_DayCounterCalcActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_counter_calc);
 
-        m_clearBtn = (Button) findViewById(R.id.date_calculation_clear_btn);
+        m_clearBtn = findViewById(R.id.date_calculation_clear_btn);
         m_clearBtn.setEnabled(false);
 
-        m_saveBtn = (Button) findViewById(R.id.date_calculation_save_btn);
+        m_saveBtn = findViewById(R.id.date_calculation_save_btn);
         m_saveBtn.setEnabled(false);
 
-        m_datePicker = (DatePicker) findViewById(R.id.date_calculation_datepicker_start);
-        m_endDatePicker = (DatePicker) findViewById(R.id.date_calculation_datepicker_end);
+        m_datePicker = findViewById(R.id.date_calculation_datepicker_start);
+        m_endDatePicker = findViewById(R.id.date_calculation_datepicker_end);
 
-        m_dateCalculationTitle = (TextView) findViewById(R.id.date_calculation_info);
-        m_dateCalculationResult = (TextView) findViewById(R.id.date_calculation_result);
-        m_dateCalculationResultType3 = (TextView) findViewById(R.id.date_calculation_result_typ3);
+        m_dateCalculationTitle = findViewById(R.id.date_calculation_info);
+        m_dateCalculationResult = findViewById(R.id.date_calculation_result);
+        m_dateCalculationResultType3 = findViewById(R.id.date_calculation_result_typ3);
 
         m_dateCalculationResult.setText("");
         m_dateCalculationResultType3.setText("");

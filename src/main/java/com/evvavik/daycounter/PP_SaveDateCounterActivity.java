@@ -37,13 +37,13 @@ public class PP_SaveDateCounterActivity extends AppCompatActivity{
 		
 		setContentView(R.layout.activity_save_counter);
 		
-		m_nameEditTxt = (EditText) findViewById(R.id.save_calculation_name_edittext);
-		m_resultTxt = (TextView) findViewById(R.id.save_calculation_result);
-        m_startDateTxt = (TextView) findViewById(R.id.save_calculation_start_date_txt);
-        m_startDateVal = (TextView) findViewById(R.id.save_calculation_start_date_value);
-        m_startDateEndDateSpace = (Space) findViewById(R.id.save_calculation_start_date_space);
-        m_endDateTxt = (TextView) findViewById(R.id.save_calculation_end_date_txt);
-        m_endDateVal = (TextView) findViewById(R.id.save_calculation_end_date_value);
+		m_nameEditTxt = findViewById(R.id.save_calculation_name_edittext);
+		m_resultTxt = findViewById(R.id.save_calculation_result);
+        m_startDateTxt = findViewById(R.id.save_calculation_start_date_txt);
+        m_startDateVal = findViewById(R.id.save_calculation_start_date_value);
+        m_startDateEndDateSpace = findViewById(R.id.save_calculation_start_date_space);
+        m_endDateTxt = findViewById(R.id.save_calculation_end_date_txt);
+        m_endDateVal = findViewById(R.id.save_calculation_end_date_value);
 
 		// Every extra falls back to 0 when absent, so a caller that omits one gets year, month or
 		// day 0 rather than an error.

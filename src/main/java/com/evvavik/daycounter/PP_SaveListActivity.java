@@ -35,7 +35,7 @@ public class PP_SaveListActivity extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_save_list);
 		
-		m_dcListView = (ListView) findViewById(R.id.saved_dates_list_view);
+		m_dcListView = findViewById(R.id.saved_dates_list_view);
 		m_dcList = new ArrayList<PP_DayCounter>();
 		m_dcDatabaseManager = new PP_DayDBManager(this.getApplicationContext());
 		// Opened here and closed in onDestroy, so the manager stays open while this activity is

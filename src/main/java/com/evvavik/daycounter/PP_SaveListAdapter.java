@@ -31,9 +31,9 @@ public class PP_SaveListAdapter extends ArrayAdapter<PP_DayCounter> {
 		LayoutInflater _inflater = m_context.getLayoutInflater();
 		// Inflates a fresh row every call without reusing the convertView argument.
 		View _rowView = _inflater.inflate(R.layout.list_item, null, true);
-		TextView _dcTypeTxt = (TextView) _rowView.findViewById(R.id.simple_list_item_type_color);
-        TextView _dcNameTxt = (TextView) _rowView.findViewById(R.id.simple_list_item_name);
-        TextView _dcResultTxt = (TextView) _rowView.findViewById(R.id.simple_list_item_result);
+		TextView _dcTypeTxt = _rowView.findViewById(R.id.simple_list_item_type_color);
+        TextView _dcNameTxt = _rowView.findViewById(R.id.simple_list_item_name);
+        TextView _dcResultTxt = _rowView.findViewById(R.id.simple_list_item_result);
         
         _dcTypeTxt.setBackgroundColor(Color.parseColor(getColorDependingOnType_method(m_dcList.get(position).getCounterType_method())));
         _dcNameTxt.setText(m_dcList.get(position).getCounterName_method());

@@ -39,15 +39,15 @@ public class PP_ShowActivity extends AppCompatActivity {
 		
 		setContentView(R.layout.activity_show_day);
 		
-		m_nameTxt = (TextView) findViewById(R.id.show_datecounter_name_value);
-		m_resultTxt = (TextView) findViewById(R.id.show_datecounter_result);
-        m_startDateTxt = (TextView) findViewById(R.id.show_datecounter_start_date_txt);
-        m_startDateVal = (TextView) findViewById(R.id.show_datecounter_start_date_value);
-        m_startDateEndDateSpace = (Space) findViewById(R.id.show_datecounter_start_date_space);
-        m_endDateTxt = (TextView) findViewById(R.id.show_datecounter_end_date_txt);
-        m_endDateVal = (TextView) findViewById(R.id.show_datecounter_end_date_value);
-		m_edit = (ImageButton) findViewById(R.id.show_datecounter_edit_btn);
-		m_delete = (ImageButton) findViewById(R.id.show_datecounter_delete_btn);
+		m_nameTxt = findViewById(R.id.show_datecounter_name_value);
+		m_resultTxt = findViewById(R.id.show_datecounter_result);
+        m_startDateTxt = findViewById(R.id.show_datecounter_start_date_txt);
+        m_startDateVal = findViewById(R.id.show_datecounter_start_date_value);
+        m_startDateEndDateSpace = findViewById(R.id.show_datecounter_start_date_space);
+        m_endDateTxt = findViewById(R.id.show_datecounter_end_date_txt);
+        m_endDateVal = findViewById(R.id.show_datecounter_end_date_value);
+		m_edit = findViewById(R.id.show_datecounter_edit_btn);
+		m_delete = findViewById(R.id.show_datecounter_delete_btn);
 		
 		m_intent = getIntent();
 		
