@@ -128,22 +128,8 @@ public class PP_ShowActivity extends AppCompatActivity {
         }
 
         if (m_type == 3) {
-            String language = Locale.getDefault().getLanguage();
-
-            switch (language) {
-                case "ko":
-                    m_startDateVal.setText(displayCorrectDate_method(m_startYear, m_startMonth, m_startDay));
-                    m_endDateVal.setText(displayCorrectDate_method(m_endYear, m_endMonth, m_endDay));
-                    break;
-                case "en":
-                    m_startDateVal.setText(displayCorrectDate_method(m_startYear, m_startMonth, m_startDay));
-                    m_endDateVal.setText(displayCorrectDate_method(m_endYear, m_endMonth, m_endDay));
-                    break;
-                default:
-                    m_startDateVal.setText(displayCorrectDate_method(m_startYear, m_startMonth, m_startDay));
-                    m_endDateVal.setText(displayCorrectDate_method(m_endYear, m_endMonth, m_endDay));
-                    break;
-            }
+            m_startDateVal.setText(displayCorrectDate_method(m_startYear, m_startMonth, m_startDay));
+            m_endDateVal.setText(displayCorrectDate_method(m_endYear, m_endMonth, m_endDay));
         }
     }
 
